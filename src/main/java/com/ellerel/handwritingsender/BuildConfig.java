@@ -1,0 +1,5 @@
+package com.ellerel.handwritingsender;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
