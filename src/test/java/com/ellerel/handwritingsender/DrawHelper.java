@@ -1,13 +1,16 @@
 package com.ellerel.handwritingsender;
 
+import static org.junit.Assert.assertEquals;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A finger stroke on a view, and what the view shows at a point.
+ * A finger stroke on a view, what the view shows at a point, and what a stroke leaves.
  */
 public class DrawHelper {
 	public static void stroke(View view, float x1, float y1, float x2, float y2) {
@@ -21,5 +24,14 @@ public class DrawHelper {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		return bitmap.getPixel(x, y);
+	}
+
+	/**
+	 * Draws a level stroke at y 50 and checks that it shows the colour out to half its width.
+	 */
+	public static void assertStroke(View view, int color, int width) {
+		stroke(view, 20, 50, 300, 50);
+		assertEquals(color, pixel(view, 100, 50 + width / 2 - 1));
+		assertEquals(Color.WHITE, pixel(view, 100, 50 + width / 2 + 2));
 	}
 }

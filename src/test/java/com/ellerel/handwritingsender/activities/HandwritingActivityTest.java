@@ -1,5 +1,6 @@
 package com.ellerel.handwritingsender.activities;
 
+import static com.ellerel.handwritingsender.DrawHelper.assertStroke;
 import static com.ellerel.handwritingsender.DrawHelper.pixel;
 import static com.ellerel.handwritingsender.DrawHelper.stroke;
 import static org.junit.Assert.assertEquals;
@@ -75,10 +76,7 @@ public class HandwritingActivityTest {
 
 	@Test
 	public void strokeDrawsInPenColourAndWidth() {
-		stroke(mCanvas, 20, 50, 300, 50);
-		assertEquals(Color.BLACK, pixel(mCanvas, 100, 50));
-		assertEquals(Color.BLACK, pixel(mCanvas, 100, 51));
-		assertEquals(Color.WHITE, pixel(mCanvas, 100, 55));
+		assertStroke(mCanvas, Color.BLACK, 5);
 	}
 
 	@Test
@@ -116,8 +114,7 @@ public class HandwritingActivityTest {
 		assertEquals(Color.WHITE, pixel(mCanvas, 100, 50));
 		assertEquals(View.VISIBLE, visibility(R.id.layout_pen));
 		assertEquals(View.GONE, visibility(R.id.layout_eraser));
-		stroke(mCanvas, 20, 150, 300, 150);
-		assertEquals(Color.BLACK, pixel(mCanvas, 100, 150));
+		assertStroke(mCanvas, Color.BLACK, 5);
 	}
 
 	@Test
@@ -145,8 +142,7 @@ public class HandwritingActivityTest {
 		click(R.id.button_pen);
 		assertEquals(View.VISIBLE, visibility(R.id.layout_pen));
 		assertEquals(View.GONE, visibility(R.id.layout_eraser));
-		stroke(mCanvas, 20, 150, 300, 150);
-		assertEquals(Color.BLACK, pixel(mCanvas, 200, 150));
+		assertStroke(mCanvas, Color.BLACK, 5);
 	}
 
 	@Test

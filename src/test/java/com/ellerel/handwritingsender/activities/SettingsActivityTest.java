@@ -1,5 +1,6 @@
 package com.ellerel.handwritingsender.activities;
 
+import static com.ellerel.handwritingsender.DrawHelper.assertStroke;
 import static com.ellerel.handwritingsender.DrawHelper.pixel;
 import static com.ellerel.handwritingsender.DrawHelper.stroke;
 import static org.junit.Assert.assertEquals;
@@ -80,10 +81,7 @@ public class SettingsActivityTest {
 		open();
 		assertEquals("4", strokeNumber());
 		assertEquals(3, selectedButton());
-		View canvas = mActivity.findViewById(R.id.view_handwriting_test);
-		stroke(canvas, 20, 50, 300, 50);
-		assertEquals(Color.RED, pixel(canvas, 100, 59));
-		assertEquals(Color.WHITE, pixel(canvas, 100, 62));
+		assertStroke(mActivity.findViewById(R.id.view_handwriting_test), Color.RED, 20);
 	}
 
 	@Test
@@ -116,10 +114,7 @@ public class SettingsActivityTest {
 		assertEquals("7", strokeNumber());
 		click(R.id.btn_stroke_minus);
 		assertEquals("6", strokeNumber());
-		View canvas = mActivity.findViewById(R.id.view_handwriting_test);
-		stroke(canvas, 20, 50, 300, 50);
-		assertEquals(Color.BLACK, pixel(canvas, 100, 64));
-		assertEquals(Color.WHITE, pixel(canvas, 100, 66));
+		assertStroke(mActivity.findViewById(R.id.view_handwriting_test), Color.BLACK, 30);
 	}
 
 	@Test
@@ -154,10 +149,7 @@ public class SettingsActivityTest {
 		int blue = Color.parseColor("#0070c0");
 		assertEquals("3", ((TextView) screen.findViewById(R.id.textview_selected_stroke)).getText().toString());
 		assertEquals(blue, ((ColorDrawable) screen.findViewById(R.id.textview_selected_color).getBackground()).getColor());
-		View canvas = screen.findViewById(R.id.view_handwriting);
-		stroke(canvas, 20, 50, 300, 50);
-		assertEquals(blue, pixel(canvas, 100, 56));
-		assertEquals(Color.WHITE, pixel(canvas, 100, 59));
+		assertStroke(screen.findViewById(R.id.view_handwriting), blue, 15);
 	}
 
 	@Test
