@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class DrawView extends View {
 	private final ArrayList<Path> mPaths = new ArrayList<Path>();
 	private final ArrayList<Paint> mPaints = new ArrayList<Paint>();
-	private Paint mPaint = new Paint();
+	private Paint mPaint;
 
 	public DrawView(Context context, AttributeSet attrs) {
 		super(context, attrs);
