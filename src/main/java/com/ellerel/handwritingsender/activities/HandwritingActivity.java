@@ -30,7 +30,7 @@ import com.ellerel.handwritingsender.ui.DrawView;
 import com.ellerel.handwritingsender.utils.LogUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.Locale;
 import java.util.Timer;
@@ -166,7 +166,8 @@ public class HandwritingActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Release both ad views along with the activity.
+		// Release both ad views and the back-press timer's thread along with the activity.
+		mTimer.cancel();
 		if(adView != null) {
 			  adView.destroy();
 			  adView = null;
@@ -233,7 +234,7 @@ public class HandwritingActivity extends Activity implements
 
 	/**
 	 * Writes the canvas cache as a quality-100 JPEG to one fixed file on external storage,
-	 * replacing any earlier capture. Returns false only when that file cannot be opened.
+	 * replacing any earlier capture. Returns false when that file cannot be opened or closed.
 	 */
 	public boolean captureHandwriting() {
 		mDrawView.buildDrawingCache();
@@ -244,9 +245,10 @@ public class HandwritingActivity extends Activity implements
 			fos = new FileOutputStream(Environment.getExternalStorageDirectory()
 					.toString() + "/handwriting.jpeg");
 			captureView.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos.close();
 
 			return true;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
