@@ -153,6 +153,20 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Release both ad views along with the activity.
+		if(adView != null) {
+			adView.destroy();
+			adView = null;
+		}
+
+		if(admobAdView != null) {
+			admobAdView.destroy();
+		}
+	}
+
+	@Override
 	public void finish() {
 		super.finish();
 
@@ -214,6 +228,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		mStrokeTextView.setText(mStrokeNumber + "");
 		mDrawView.setPaint(mColor, mStrokeSize);
 
+		initSelectedPen();
 		setSelectedPen();
 	}
 
@@ -234,9 +249,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Only the button whose color equals mColor is switched to its _sel drawable, and the others
-	 * are never reset here, so onClick calls initSelectedPen first. A color outside the twelve
-	 * highlights no button. Six-digit parseColor values are fully opaque, so a stored color with
-	 * any other alpha matches none of them.
+	 * are never reset here, so onClick and setSavedPenInfo call initSelectedPen first. A color
+	 * outside the twelve highlights no button. Six-digit parseColor values are fully opaque, so a
+	 * stored color with any other alpha matches none of them.
 	 */
 	public void setSelectedPen() {
 		if(mColor == Color.parseColor("#000000")) {
