@@ -260,7 +260,7 @@ public class HandwritingActivity extends Activity implements
 	 * .jpeg extension.
 	 */
 	public void shareHandwriting() {
-		Intent sendIntent = new Intent("android.intent.action.SEND");
+		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		String pathofBmp = Environment.getExternalStorageDirectory().toString()
 				+ "/handwriting.jpeg";
 		File f = new File(pathofBmp);
