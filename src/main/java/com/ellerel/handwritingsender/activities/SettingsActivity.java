@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.ellerel.handwritingsender.CommonAppMgr;
+import com.ellerel.handwritingsender.Constants;
 import com.ellerel.handwritingsender.R;
 import com.ellerel.handwritingsender.ui.DrawView;
 import com.ellerel.handwritingsender.utils.LogUtil;
@@ -220,10 +221,10 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	 * onResume, so initViews must already have run in onCreate.
 	 */
 	public void setSavedPenInfo() {
-		mPrefs = getSharedPreferences("pen_setting", Context.MODE_PRIVATE);
-		mColor = mPrefs.getInt("pen_color", Color.parseColor("#000000"));
-		mStrokeNumber = mPrefs.getInt("pen_stroke_number", 1);
-		mStrokeSize = mPrefs.getInt("pen_stroke_size", 5);
+		mPrefs = getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
+		mColor = mPrefs.getInt(Constants.PREF_PEN_COLOR, Color.parseColor("#000000"));
+		mStrokeNumber = mPrefs.getInt(Constants.PREF_PEN_STROKE_NUMBER, 1);
+		mStrokeSize = mPrefs.getInt(Constants.PREF_PEN_STROKE_SIZE, 5);
 
 		mStrokeTextView.setText(mStrokeNumber + "");
 		mDrawView.setPaint(mColor, mStrokeSize);
